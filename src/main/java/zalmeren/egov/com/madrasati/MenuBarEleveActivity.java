@@ -111,6 +111,17 @@ public class MenuBarEleveActivity extends ActionBarActivity {
 
         listViewSliding = (ListView)findViewById(R.id.lv_sliding_menu);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        bottomNavigation = (AHBottomNavigation) findViewById(R.id.bottom_navigation);
+        initUI();
+        bottomNavigation.setOnTabSelectedListener(new AHBottomNavigation.OnTabSelectedListener() {
+            @Override
+            public boolean onTabSelected(int position, boolean wasSelected) {
+                updateIconState(position);
+                // Tabs 0 to 3 match drawer rows 0 to 3; tab 4 is the account, drawer row 5.
+                replaceFragment(position == 4 ? 5 : position);
+                return true;
+            }
+        });
         // Row order is the contract with replaceFragment. Positions 0 to 5 are screens and
         // position 6 is logout. Inserting or reordering a row means renumbering the switch cases
         // to match.

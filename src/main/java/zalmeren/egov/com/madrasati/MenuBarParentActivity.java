@@ -101,6 +101,17 @@ public class MenuBarParentActivity extends ActionBarActivity {
         listViewSliding = (ListView) findViewById(R.id.lv_sliding_menu);
         // Khởi tạo drawerLayout
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        bottomNavigation = (AHBottomNavigation) findViewById(R.id.bottom_navigation);
+        initUI();
+        bottomNavigation.setOnTabSelectedListener(new AHBottomNavigation.OnTabSelectedListener() {
+            @Override
+            public boolean onTabSelected(int position, boolean wasSelected) {
+                updateIconState(position);
+                // Tabs 0 to 3 match drawer rows 0 to 3; tab 4 is the account, drawer row 5.
+                replaceFragment(position == 4 ? 5 : position);
+                return true;
+            }
+        });
 
         // Khởi tạo list slide menu
         listSliding = new ArrayList<>();
