@@ -194,7 +194,7 @@ List<SubSection> subSections = new ArrayList<>();
 
             } else if (eventType == XmlPullParser.END_TAG) {
                 if (xpp.getName().equalsIgnoreCase("item")) {
-                    subSection.setNoteControle(getNoteControle());
+                    subSection.setNoteControle(getNoteControle(subSection.getSousMatiere()));
                     subSections.add(subSection);
                 }
 
@@ -220,7 +220,8 @@ List<SubSection> subSections = new ArrayList<>();
     }
 
 
-    public String getNoteControle() {
+    /** The control mark of the sub-subject sousMatiere, in this section that trimester. */
+    public String getNoteControle(String sousMatiere) {
 
         String noteControle = null;
 
@@ -294,7 +295,7 @@ List<SubSection> subSections = new ArrayList<>();
 
             String result = androidHttpTransport.responseDump;
 
-                noteControle = parseControleXML(result);
+                noteControle = parseControleXML(result, sousMatiere);
 
         } catch (SoapFault e) {
             e.printStackTrace();
@@ -306,7 +307,7 @@ List<SubSection> subSections = new ArrayList<>();
         return noteControle;
     }
 
-    public String parseControleXML(String xmlToParse) throws XmlPullParserException, IOException {
+    public String parseControleXML(String xmlToParse, String wantedSousMatiere) throws XmlPullParserException, IOException {
 
         /*
          * We initialize the factory
@@ -375,8 +376,8 @@ List<SubSection> subSections = new ArrayList<>();
 
 
             } else if (eventType == XmlPullParser.END_TAG) {
-                if (xpp.getName().equalsIgnoreCase("item")) {
-
+                if (xpp.getName().equalsIgnoreCase("item") && wantedSousMatiere.equals(subSection.getSousMatiere())) {
+                    return subSection.getNote();
                 }
             }
 
@@ -395,7 +396,7 @@ List<SubSection> subSections = new ArrayList<>();
         }
 
 
-        return subSection.getNote();
+        return null;
     }
 
 }
