@@ -71,7 +71,7 @@ public class LandingTest extends ServerTestBase {
     }
 
     @Test
-    public void offlineStartShowsErrorViewAndItsRetryListsGovernorates() {
+    public void offlineOrFailedStartShowsErrorViewAndItsRetryListsGovernorates() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -81,6 +81,13 @@ public class LandingTest extends ServerTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.layout).getVisibility());
 
         shadowOf(cm).setActiveNetworkInfo(online);
+        String port = System.getProperty("http.proxyPort");
+        serviceUnreachable();
+        Activity_Main failed = Robolectric.buildActivity(Activity_Main.class).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.error_view).getVisibility());
+
+        System.setProperty("http.proxyPort", port);
         click(activity.findViewById(tr.xip.errorview.R.id.error_retry));
         assertEquals(View.GONE, activity.findViewById(R.id.error_view).getVisibility());
         click(activity.findViewById(R.id.selectGovBtn));

@@ -2,8 +2,12 @@ package zalmeren.egov.com.madrasati;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -70,7 +74,14 @@ public class LoginTest extends ServerTestBase {
     }
 
     @Test
-    public void unreachableServiceShowsTheConnectionMessage() throws Exception {
+    public void noNetworkOrUnreachableServiceShowsTheConnectionMessage() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertNull(login(false, "أحمد", "بن علي", "ولي1001"));
+        assertEquals(message(R.string.txt_pb_cnx), latestDialog().getContentView().getText().toString());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
         serviceUnreachable();
         assertNull(login(false, "أحمد", "بن علي", "ولي1001"));
         assertEquals(message(R.string.txt_pb_cnx), latestDialog().getContentView().getText().toString());
