@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class SchoolServer {
@@ -40,7 +41,7 @@ public class SchoolServer {
 
     /** Starts the service on 127.0.0.1 (port 0: a free one) with the records of dataFile. */
     public static HttpServer start(int port, Path dataFile) throws Exception {
-        SchoolServer school = new SchoolServer(parse(dataFile.toFile().toURI().toString()));
+        SchoolServer school = new SchoolServer(newBuilder().parse(dataFile.toFile()).getDocumentElement());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/WSmobile/serverV3.php", school::handle);
         server.start();
@@ -54,19 +55,17 @@ public class SchoolServer {
         System.out.println("School web service stand-in on 127.0.0.1:" + server.getAddress().getPort());
     }
 
-    private static Element parse(String uri) throws Exception {
+    private static DocumentBuilder newBuilder() throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
-        return factory.newDocumentBuilder().parse(uri).getDocumentElement();
+        return factory.newDocumentBuilder();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         String reply;
         try (InputStream in = exchange.getRequestBody()) {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setNamespaceAware(true);
-            Element body = (Element) factory.newDocumentBuilder().parse(in).getElementsByTagNameNS(ENV, "Body").item(0);
+            Element body = (Element) newBuilder().parse(in).getElementsByTagNameNS(ENV, "Body").item(0);
             Element method = children(body, null).get(0);
             Map<String, String> params = new HashMap<>();
             for (Element param : children(method, null)) {
