@@ -138,6 +138,9 @@ public class Activity_Main extends BaseActivity implements IListGovReceiver,ILis
                             // A new governorate brings a new school list, so the old school index
                             // may not exist in it.
                             last_selected_ecole = 0;
+                            // Until a school of the new list is picked, none is shown and login waits.
+                            selectEcoleBtn.setText(R.string.txt_listEcole);
+                            connexionButton.setVisibility(View.GONE);
                             getEcole(listGovItems.get(which).getGovNum());
                         }catch (NullPointerException npe){
                         }

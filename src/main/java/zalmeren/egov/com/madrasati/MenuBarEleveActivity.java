@@ -149,7 +149,8 @@ public class MenuBarEleveActivity extends ActionBarActivity {
         drawerLayout.closeDrawer(listViewSliding);
 
         //replace fragment when user select item on sliding menu
-        replaceFragment(0);
+        // A recreated activity (after rotation) gets its last screen back from the fragment manager.
+        if (savedInstanceState == null) replaceFragment(0);
         listViewSliding.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -263,9 +264,9 @@ public class MenuBarEleveActivity extends ActionBarActivity {
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.main_content, fragment);
-            // Each selection is pushed onto the back stack, so Back returns to the previously
-            // chosen screen before leaving the activity.
-            fragmentTransaction.addToBackStack(null);
+            // Each selection after the first screen is pushed onto the back stack, so Back returns
+            // to the previously chosen screen before leaving the activity.
+            if (fragmentManager.findFragmentById(R.id.main_content) != null) fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         }
     }

@@ -138,7 +138,8 @@ public class MenuBarParentActivity extends ActionBarActivity {
         // schedule screen shown on launch.
         listViewSliding.setItemChecked(0, true);
         drawerLayout.closeDrawer(listViewSliding);
-        replaceFragment(0);
+        // A recreated activity (after rotation) gets its last screen back from the fragment manager.
+        if (savedInstanceState == null) replaceFragment(0);
 
         listViewSliding.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -242,9 +243,9 @@ public class MenuBarParentActivity extends ActionBarActivity {
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.replace(R.id.main_content, fragment);
-            // Every selection, including the schedule shown at startup, pushes a back-stack entry.
+            // Every selection after the schedule shown at startup pushes a back-stack entry.
             // Back steps through previously opened screens before leaving the activity.
-            ft.addToBackStack( null );
+            if (fragmentManager.findFragmentById(R.id.main_content) != null) ft.addToBackStack( null );
             ft.commit();
         }
     }

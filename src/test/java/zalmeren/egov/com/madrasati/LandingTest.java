@@ -68,6 +68,11 @@ public class LandingTest extends ServerTestBase {
         assertEquals(Activity_authentification.class.getName(), next.getComponent().getClassName());
         assertEquals("61", next.getStringExtra("code_gov"));
         assertEquals("610102", next.getStringExtra("codeetab"));
+
+        click(activity.findViewById(R.id.selectGovBtn));
+        pick(latestDialog(), 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.connexionButton).getVisibility());
+        assertEquals(activity.getString(R.string.txt_listEcole), ((Button) activity.findViewById(R.id.selectEcoleBtn)).getText().toString());
     }
 
     @Test
@@ -86,6 +91,10 @@ public class LandingTest extends ServerTestBase {
         Activity_Main failed = Robolectric.buildActivity(Activity_Main.class).setup().get();
         idle();
         assertEquals(View.VISIBLE, failed.findViewById(R.id.error_view).getVisibility());
+        serviceAnswersCutShort();
+        Activity_Main cut = Robolectric.buildActivity(Activity_Main.class).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, cut.findViewById(R.id.error_view).getVisibility());
 
         System.setProperty("http.proxyPort", port);
         click(activity.findViewById(tr.xip.errorview.R.id.error_retry));

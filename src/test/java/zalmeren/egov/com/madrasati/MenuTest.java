@@ -3,6 +3,7 @@ package zalmeren.egov.com.madrasati;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.support.v4.content.ContextCompat;
 import android.widget.ListView;
@@ -13,11 +14,13 @@ import com.mikepenz.iconics.IconicsDrawable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
 import zalmeren.egov.com.madrasati.Fragment.CompteFragment;
 import zalmeren.egov.com.madrasati.Fragment.Fragment1;
+import zalmeren.egov.com.madrasati.Fragment.NewsFragment;
 import zalmeren.egov.com.madrasati.Fragment.ScheduleFragment;
 import zalmeren.egov.com.madrasati.models.User;
 
@@ -83,5 +86,21 @@ public class MenuTest extends ServerTestBase {
         assertTrue(screen(activity) instanceof ScheduleFragment);
         pickDrawerRow(activity, 2);
         assertTrue(screen(activity) instanceof Fragment1);
+    }
+
+    @Test
+    public void backOnTheLaunchScreenLeavesAndTurningTheDeviceKeepsTheChosenScreen() {
+        for (Class<? extends Activity> cls : Arrays.asList(MenuBarParentActivity.class, MenuBarEleveActivity.class)) {
+            Activity launched = startMenu(cls, "prt", AHMED);
+            launched.onBackPressed();
+            assertTrue(launched.isFinishing());
+
+            ActivityController<? extends Activity> controller = menu(cls, "prt", AHMED);
+            pickDrawerRow(controller.get(), 1);
+            controller.recreate();
+            idle();
+            assertTrue(screen(controller.get()) instanceof NewsFragment);
+            assertEquals(1, controller.get().getFragmentManager().getBackStackEntryCount());
+        }
     }
 }

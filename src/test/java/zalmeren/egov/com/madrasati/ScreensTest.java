@@ -55,4 +55,15 @@ public class ScreensTest extends ServerTestBase {
         assertEquals(activity.getString(R.string.txt_pb_cnx), empty.getText().toString());
         assertEquals(0, rows(activity).size());
     }
+
+    @Test
+    public void answerCutShortShowsTheConnectionMessageOnEveryListScreen() throws Exception {
+        serviceAnswersCutShort();
+        for (int row : new int[] {0, 1, 3, 4}) {
+            MenuBarParentActivity activity = drawerRow(row);
+            assertEquals(activity.getString(R.string.txt_pb_cnx),
+                    ((TextView) ((ListFragment) screen(activity)).getListView().getEmptyView()).getText().toString());
+            assertEquals(0, rows(activity).size());
+        }
+    }
 }

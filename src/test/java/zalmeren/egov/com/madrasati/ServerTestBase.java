@@ -22,12 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +48,7 @@ import zalmeren.egov.com.madrasati.models.User;
 public abstract class ServerTestBase {
 
     private HttpServer server;
+    private HttpServer cutting;
 
     @Before
     public void startServer() throws Exception {
@@ -55,6 +61,27 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop(0);
+        if (cutting != null) {
+            cutting.stop(0);
+        }
+    }
+
+    /** Points the app at a service whose answers break off in the tag after their first item. */
+    void serviceAnswersCutShort() throws IOException {
+        Proxy school = new Proxy(Proxy.Type.HTTP, server.getAddress());
+        cutting = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cutting.createContext("/", exchange -> {
+            HttpURLConnection call = (HttpURLConnection) exchange.getRequestURI().toURL().openConnection(school);
+            call.setDoOutput(true);
+            call.getOutputStream().write(exchange.getRequestBody().readAllBytes());
+            String answer = new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] cut = answer.substring(0, answer.indexOf("</item>") + 9).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, cut.length);
+            exchange.getResponseBody().write(cut);
+            exchange.close();
+        });
+        cutting.start();
+        System.setProperty("http.proxyPort", String.valueOf(cutting.getAddress().getPort()));
     }
 
     /** Points the app at a port where nothing listens. */
@@ -121,11 +148,15 @@ public abstract class ServerTestBase {
 
     /** Starts a menu activity as the login does: the extras and the user. */
     static <T extends Activity> T startMenu(Class<T> cls, String typrofil, User user) {
+        return menu(cls, typrofil, user).get();
+    }
+
+    static <T extends Activity> ActivityController<T> menu(Class<T> cls, String typrofil, User user) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("codeuser", user.getIdUser())
                 .putExtra("codeetab", "110101").putExtra("typrofil", typrofil).putExtra("user", user);
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     static Fragment screen(Activity activity) {

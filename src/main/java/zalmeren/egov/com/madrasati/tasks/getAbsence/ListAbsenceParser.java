@@ -162,7 +162,7 @@ public class ListAbsenceParser extends Activity {
 
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
-                break;
+                throw e;
             }
         }
 

@@ -173,6 +173,7 @@ public class ListActualiteParser extends Activity {
 
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            throw e;
         }
 
 

@@ -211,6 +211,7 @@ public class UserParser extends Activity {
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            throw e;
         }
         return auth;
     }

@@ -136,9 +136,9 @@ public class EmploiParser extends Activity {
                 }
                 eventType = xpp.next();
             } catch (XmlPullParserException ex) {
-                // Malformed XML: keep what was parsed so far
+                // Malformed XML: the caller reports the failure
                 ex.printStackTrace();
-                break;
+                throw ex;
             }
         }
         return entries;

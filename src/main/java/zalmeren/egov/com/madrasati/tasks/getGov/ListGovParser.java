@@ -147,9 +147,9 @@ public class ListGovParser extends Activity {
                 eventType = xpp.next();
 
             } catch (XmlPullParserException e) {
-                // Malformed XML: stop and keep the entries read so far
+                // Malformed XML: the caller reports the failure
                 e.printStackTrace();
-                break;
+                throw e;
             }
         } // end while
 

@@ -141,6 +141,7 @@ public class SectionAvgParser extends Activity {
                     if (xpp.getName().equalsIgnoreCase("item")) {
                         SubSectionMarkParser parser = new SubSectionMarkParser(codeetab, elevId, trimestre, type, section.getIdSection());
                         List<SubSection> subSections = parser.parse();
+                        if (subSections == null) throw new IOException("sub-section marks failed");
                         section.setListSubSection(subSections);
                         section.setTrimestre(trimestre);
                         res.add(section);

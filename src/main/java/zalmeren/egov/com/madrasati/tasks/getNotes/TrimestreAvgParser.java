@@ -109,6 +109,7 @@ public class TrimestreAvgParser extends Activity {
 
 
                 TrimesterAvg trimesterAvg = parseXML(result);
+                if (trimesterAvg == null) throw new XmlPullParserException("malformed trimester average");
 
                 trimestersAvg.add(trimesterAvg);
 
