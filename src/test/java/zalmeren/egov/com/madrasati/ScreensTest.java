@@ -22,6 +22,12 @@ public class ScreensTest extends ServerTestBase {
         return activity;
     }
 
+    private static void assertShowsTheConnectionMessage(MenuBarParentActivity activity) {
+        TextView empty = (TextView) ((ListFragment) screen(activity)).getListView().getEmptyView();
+        assertEquals(activity.getString(R.string.txt_pb_cnx), empty.getText().toString());
+        assertEquals(0, rows(activity).size());
+    }
+
     @Test
     public void timetableListsThePupilsClassSessions() {
         MenuBarParentActivity activity = startMenu(MenuBarParentActivity.class, "prt", AHMED);
@@ -50,20 +56,14 @@ public class ScreensTest extends ServerTestBase {
     @Test
     public void unreachableServiceShowsTheConnectionMessage() throws Exception {
         serviceUnreachable();
-        MenuBarParentActivity activity = startMenu(MenuBarParentActivity.class, "prt", AHMED);
-        TextView empty = (TextView) ((ListFragment) screen(activity)).getListView().getEmptyView();
-        assertEquals(activity.getString(R.string.txt_pb_cnx), empty.getText().toString());
-        assertEquals(0, rows(activity).size());
+        assertShowsTheConnectionMessage(startMenu(MenuBarParentActivity.class, "prt", AHMED));
     }
 
     @Test
     public void answerCutShortShowsTheConnectionMessageOnEveryListScreen() throws Exception {
         serviceAnswersCutShort();
         for (int row : new int[] {0, 1, 3, 4}) {
-            MenuBarParentActivity activity = drawerRow(row);
-            assertEquals(activity.getString(R.string.txt_pb_cnx),
-                    ((TextView) ((ListFragment) screen(activity)).getListView().getEmptyView()).getText().toString());
-            assertEquals(0, rows(activity).size());
+            assertShowsTheConnectionMessage(drawerRow(row));
         }
     }
 }

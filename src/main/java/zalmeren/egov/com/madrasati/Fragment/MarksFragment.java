@@ -59,10 +59,8 @@ public class MarksFragment extends ListScreenFragment implements ITrimestreAvgRe
                         continue;
                     }
                     rows.add(s.getLibelleSection() + " : " + s.getMoyenneSection());
-                    if (s.getListSubSection() != null) {
-                        for (SubSection sub : s.getListSubSection()) {
-                            rows.add("    " + sub.getSousMatiere() + " : امتحان " + sub.getNote() + " - تقييم " + sub.getNoteControle());
-                        }
+                    for (SubSection sub : s.getListSubSection()) {
+                        rows.add("    " + sub.getSousMatiere() + " : امتحان " + sub.getNote() + " - تقييم " + sub.getNoteControle());
                     }
                 }
             }
