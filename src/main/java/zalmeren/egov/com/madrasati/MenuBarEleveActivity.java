@@ -89,8 +89,7 @@ public class MenuBarEleveActivity extends ActionBarActivity {
      */
     public String getParam(String name) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String param = sp.getString(name, "");
-        return param;
+        return sp.getString(name, "");
     }
 
     @Override

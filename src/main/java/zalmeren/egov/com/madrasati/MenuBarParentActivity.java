@@ -76,9 +76,7 @@ public class MenuBarParentActivity extends ActionBarActivity {
     public String getParam(String nomprm){
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // A missing key yields an empty string, never null.
-        String lParam="";
-        lParam=settings.getString(nomprm,"");
-        return lParam;
+        return settings.getString(nomprm,"");
     }
 
     @Override

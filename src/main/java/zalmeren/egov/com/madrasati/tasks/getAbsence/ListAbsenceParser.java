@@ -32,10 +32,7 @@ public class ListAbsenceParser extends Activity {
 
     public List<Absence> parse( ) {
 
-        List<Absence> entries = null;
-        entries = parseFromHttp();
-
-        return entries;
+        return parseFromHttp();
     }
 
     private List<Absence> parseFromHttp()  {

@@ -22,11 +22,7 @@ public class ListGovAsyncTask extends AsyncTask<Void, Integer, List<Gouvernerat>
     @Override
     protected List<Gouvernerat> doInBackground(Void... params) {
 
-        List<Gouvernerat> mGovernerats = null;
-
-        mGovernerats = parser.parse();
-
-        return mGovernerats;
+        return parser.parse();
     }
 
     //////////////////////// onProgressUpdate /////////////////////////

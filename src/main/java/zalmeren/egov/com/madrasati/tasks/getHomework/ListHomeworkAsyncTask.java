@@ -26,11 +26,7 @@ public class ListHomeworkAsyncTask extends AsyncTask<Void, Integer, List<Homewor
     @Override
     protected List<Homework> doInBackground(Void... params) {
 
-        List<Homework> mHomework = null;
-
-        mHomework = parser.parse();
-
-        return mHomework;
+        return parser.parse();
     }
 
     //////////////////////// onProgressUpdate /////////////////////////

@@ -28,8 +28,7 @@ public class AnnualAvgParser extends Activity {
     }
 
     public AnnualAvg parse() {
-        AnnualAvg res = parseFromHttp();
-        return res;
+        return parseFromHttp();
     }
 
     private AnnualAvg parseFromHttp() {
