@@ -16,7 +16,6 @@ public class ListHomeworkAsyncTask extends AsyncTask<Void, Integer, List<Homewor
     public ListHomeworkAsyncTask(IListHomeworkReceiver acitvity, String codeetab, String elev, String cl) {
         this.activity = acitvity;
         this.codeetab = codeetab;
-        this.date = date;
         this.elev = elev;
         this.cl = cl;
         this.parser = new ListHomeworkParser(codeetab, elev, cl);

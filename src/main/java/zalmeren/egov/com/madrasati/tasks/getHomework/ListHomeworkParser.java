@@ -28,7 +28,6 @@ public class ListHomeworkParser extends Activity {
     public ListHomeworkParser (String codeetab, String elev, String cl ) {
 
         this.codeetab = codeetab;
-        this.date = date;
         this.elev = elev;
         this.cl = cl;
     }
