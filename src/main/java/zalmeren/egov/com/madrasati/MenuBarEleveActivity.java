@@ -137,7 +137,7 @@ public class MenuBarEleveActivity extends ActionBarActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView title = (TextView)(this.findViewById(R.id.textView));
+        TextView title = (TextView) findViewById(R.id.textView);
         // Throws if no "user" extra was passed, since user is dereferenced without a check.
         title.setText(user.getPrenomelv()+" "+user.getNomelv()+ ": ولي التلميذ");
 

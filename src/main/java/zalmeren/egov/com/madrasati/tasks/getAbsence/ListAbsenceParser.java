@@ -46,25 +46,25 @@ public class ListAbsenceParser extends Activity {
         PropertyInfo unProp = new PropertyInfo();
         unProp.setNamespace(NAMESPACE);
         unProp.setName("codeetab");
-        unProp.setValue((codeetab));
+        unProp.setValue(codeetab);
 
         Request.addProperty(unProp);
         PropertyInfo deuxProp = new PropertyInfo();
         deuxProp.setNamespace(NAMESPACE);
         deuxProp.setName("elev");
-        deuxProp.setValue((elev));
+        deuxProp.setValue(elev);
 
         Request.addProperty(deuxProp);
         PropertyInfo troisProp = new PropertyInfo();
         troisProp.setNamespace(NAMESPACE);
         troisProp.setName("login");
-        troisProp.setValue(("YOUR_LOGIN"));
+        troisProp.setValue("YOUR_LOGIN");
 
         Request.addProperty(troisProp);
         PropertyInfo quatreProp = new PropertyInfo();
         quatreProp.setNamespace(NAMESPACE);
         quatreProp.setName("pass");
-        quatreProp.setValue(("YOUR_PASSWORD"));
+        quatreProp.setValue("YOUR_PASSWORD");
 
         Request.addProperty(quatreProp);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
