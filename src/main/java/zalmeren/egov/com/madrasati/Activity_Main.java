@@ -68,15 +68,15 @@ public class Activity_Main extends BaseActivity implements IListGovReceiver,ILis
         // next activity is still started after it.
         if ( isconnected() && getLoginParam("logout").equals("false")) { //if still connected
             Bundle extrasList = new Bundle();
-            extrasList.putString("codeuser",getUser_2().getIdUser());
+            extrasList.putString("codeuser",getSavedUser().getIdUser());
             extrasList.putString("codeetab",getParam("codeetab"));
             extrasList.putString("typrofil",getParam("typrofil"));
             if (getParam("typrofil").equals("prt")) {
                 finish();
-                intentActivity(this, this, MenuBarParentActivity.class, extrasList,getUser_2());
+                intentActivity(this, this, MenuBarParentActivity.class, extrasList,getSavedUser());
             } else {
                 finish();
-                intentActivity(this, this, MenuBarParentActivity.class, extrasList,getUser_2());
+                intentActivity(this, this, MenuBarParentActivity.class, extrasList,getSavedUser());
             }
 
         } else if (isconnected()) {

@@ -51,7 +51,7 @@ public class BaseActivity extends ActionBarActivity {
         saveParam("user_prenom", user.getPrenomelv());
     }
 
-    public User getUser_2() {
+    public User getSavedUser() {
         User user = new User();
         user.setIdUser(getParam("user_id"));
         user.setIdClasse(getParam("user_classe"));
